@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.welneria.helpers.JSNativeActivity;
+
+/**
+ * Shows or hides the keyboard together with the hidden field.
+ */
+public class ko implements Runnable {
+	private final JSNativeActivity activity;
+	private final boolean visible;
+
+	public ko(JSNativeActivity activity, boolean visible) {
+		this.activity = activity;
+		this.visible = visible;
+	}
+
+	@Override
+	public void run() {
+		activity.showKeyboard(visible);
+	}
+}

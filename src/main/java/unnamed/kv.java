@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.welneria.helpers.IAPHelper;
+
+import org.onepf.oms.appstore.googleUtils.IabHelper$OnIabSetupFinishedListener;
+
+/**
+ * Starts the billing setup of IAPHelper's billing helper; the listener hears how it ended.
+ */
+public class kv implements Runnable {
+	private final IabHelper$OnIabSetupFinishedListener listener;
+
+	public kv(IAPHelper helper, IabHelper$OnIabSetupFinishedListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		IAPHelper.mHelper.a(listener);
+	}
+}

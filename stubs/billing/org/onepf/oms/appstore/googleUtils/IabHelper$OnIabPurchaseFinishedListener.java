@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the in-app billing library, which no registry here serves: not the real library.
+ */
+package org.onepf.oms.appstore.googleUtils;
+
+public interface IabHelper$OnIabPurchaseFinishedListener {
+	void onIabPurchaseFinished(IabResult result, Purchase purchase);
+}

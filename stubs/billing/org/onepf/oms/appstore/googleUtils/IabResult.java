@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the in-app billing library, which no registry here serves: not the real library.
+ */
+package org.onepf.oms.appstore.googleUtils;
+
+/**
+ * How a billing call ended: a response code (0 is success) and a message.
+ */
+public class IabResult {
+	private final int response;
+	private final String message;
+
+	public IabResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public boolean isSuccess() {
+		return response == 0;
+	}
+
+	@Override
+	public String toString() {
+		return "IabResult " + response + ": " + message;
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the in-app billing library, which no registry here serves: not the real library.
+ */
+package org.onepf.oms.appstore.googleUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * SKU details and owned purchases, each by SKU.
+ */
+public class Inventory {
+	private final Map<String, SkuDetails> skuMap = new HashMap<String, SkuDetails>();
+	private final Map<String, Purchase> purchaseMap = new HashMap<String, Purchase>();
+
+	public Map<String, SkuDetails> getSkuMap() {
+		return skuMap;
+	}
+
+	public Map<String, Purchase> getPurchaseMap() {
+		return purchaseMap;
+	}
+}
