@@ -14,7 +14,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 import org.onepf.oms.appstore.googleUtils.IabHelper$OnConsumeFinishedListener;
 import org.onepf.oms.appstore.googleUtils.IabHelper$OnIabPurchaseFinishedListener;
@@ -26,8 +25,6 @@ import org.onepf.oms.appstore.googleUtils.Purchase;
 import org.onepf.oms.appstore.googleUtils.SkuDetails;
 
 public class tG {
-	public static final String ACTION_PURCHASE = "unnamed.tG.PURCHASE";
-	/** Store SKUs by store, then by the game's SKU. */
 	public static final Map<String, Map<String, String>> storeSkus = new HashMap<String, Map<String, String>>();
 	private static final Set<String> granted = new HashSet<String>();
 	private static final Map<String, Purchase> owned = new HashMap<String, Purchase>();
@@ -44,10 +41,7 @@ public class tG {
 	}
 
 	public static void a(String sku, String store, String storeSku) {
-		if (!storeSkus.containsKey(store)) {
-			storeSkus.put(store, new HashMap<String, String>());
-		}
-		storeSkus.get(store).put(sku, storeSku);
+		storeSkus.computeIfAbsent(store, key -> new HashMap<String, String>()).put(sku, storeSku);
 	}
 
 	public static void a(boolean debugLog) {
@@ -69,11 +63,11 @@ public class tG {
 		for (String key : options.storeKeys.values()) {
 			if (key != null && !key.isEmpty()) {
 				log("setup with " + options.storeKeys.keySet());
-				listener.onIabSetupFinished(new IabResult(0, "Setup successful."));
+				listener.onIabSetupFinished(new IabResult(0, "Set up."));
 				return;
 			}
 		}
-		listener.onIabSetupFinished(new IabResult(3, "Billing unavailable: no store key."));
+		listener.onIabSetupFinished(new IabResult(3, "No store key."));
 	}
 
 	public void a(boolean querySkuDetails, List<String> skus, IabHelper$QueryInventoryFinishedListener listener) {
@@ -86,8 +80,7 @@ public class tG {
 			inventory.getSkuMap().put(sku, new SkuDetails(sku));
 		}
 		inventory.getPurchaseMap().putAll(owned);
-		log("inventory of " + skus);
-		listener.onQueryInventoryFinished(new IabResult(0, "Inventory refresh successful."), inventory);
+		listener.onQueryInventoryFinished(new IabResult(0, "Inventory."), inventory);
 	}
 
 	public void a(Activity activity, String sku, int requestCode, IabHelper$OnIabPurchaseFinishedListener listener,
@@ -96,8 +89,7 @@ public class tG {
 		purchaseSku = sku;
 		purchasePayload = payload;
 		purchaseListener = listener;
-		log("purchase of " + sku);
-		activity.startActivityForResult(new Intent(ACTION_PURCHASE).putExtra("sku", sku), requestCode);
+		activity.startActivityForResult(new Intent("unnamed.tG.PURCHASE").putExtra("sku", sku), requestCode);
 	}
 
 	public boolean a(int requestCode, int resultCode, Intent data) {
@@ -107,20 +99,20 @@ public class tG {
 		IabHelper$OnIabPurchaseFinishedListener listener = purchaseListener;
 		purchaseListener = null;
 		if (resultCode == Activity.RESULT_OK && granted.contains(purchaseSku)) {
-			Purchase purchase = new Purchase(purchaseSku, purchasePayload, UUID.randomUUID().toString());
+			Purchase purchase = new Purchase(purchaseSku, purchasePayload);
 			owned.put(purchaseSku, purchase);
-			listener.onIabPurchaseFinished(new IabResult(0, "Success."), purchase);
+			listener.onIabPurchaseFinished(new IabResult(0, "Bought."), purchase);
 		} else {
-			listener.onIabPurchaseFinished(new IabResult(1, "User cancelled."), null);
+			listener.onIabPurchaseFinished(new IabResult(1, "Cancelled."), null);
 		}
 		return true;
 	}
 
 	public void a(Purchase purchase, IabHelper$OnConsumeFinishedListener listener) {
 		if (owned.remove(purchase.getSku()) != null) {
-			listener.onConsumeFinished(purchase, new IabResult(0, "Successful consume of " + purchase.getSku() + "."));
+			listener.onConsumeFinished(purchase, new IabResult(0, "Consumed."));
 		} else {
-			listener.onConsumeFinished(purchase, new IabResult(8, "Item not owned: " + purchase.getSku() + "."));
+			listener.onConsumeFinished(purchase, new IabResult(8, "Not owned."));
 		}
 	}
 }

@@ -1,8 +1,6 @@
 /*
- * The start: plays the native game's part from a calls file (mvn -q test -Dtest=Launch -Dcalls=FILE).
- * Each line is Class.method|arg|... on CommonHelper, HTTPHelper or the running IAPHelper (a parameter
- * of type Activity takes the running activity), or back, pause, resume, result|CODE, type|TEXT or
- * destroy. After each line it prints what came of it.
+ * The start, standing in for the native game's calls: plays a calls file (see README) and prints what
+ * came of each line.
  */
 package com.welneria.helpers;
 
@@ -103,7 +101,7 @@ public class Launch {
 		} else if (type == Purchase.class) {
 			// The game hands back a purchase it was given; one it never had is not owned.
 			Purchase purchase = NativeGame.purchases.get(text);
-			return purchase != null ? purchase : new Purchase(text, "", "");
+			return purchase != null ? purchase : new Purchase(text, "");
 		}
 		return text;
 	}

@@ -15,11 +15,11 @@ import android.os.Looper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.stream.Stream;
 
 import org.onepf.oms.appstore.googleUtils.IabResult;
 import org.onepf.oms.appstore.googleUtils.Purchase;
@@ -128,18 +128,9 @@ public class NativeGame {
 		@Implementation
 		protected void native_QueryInventoryFinishedCallback(IabResult result, SkuDetails[] skuDetails,
 				Purchase[] purchases) {
-			List<String> skus = new ArrayList<String>();
-			for (int i = 0; skuDetails != null && i < skuDetails.length; i++) {
-				skus.add(skuDetails[i].getSku());
-			}
-			List<String> owned = new ArrayList<String>();
-			for (int i = 0; purchases != null && i < purchases.length; i++) {
-				owned.add(sku(purchases[i]));
-			}
-			Collections.sort(skus);
-			Collections.sort(owned);
-			heard("native_QueryInventoryFinishedCallback " + result + " skus=" + (skuDetails == null ? "null" : skus)
-					+ " purchases=" + (purchases == null ? "null" : owned));
+			heard("native_QueryInventoryFinishedCallback " + result + " skus="
+					+ (skuDetails == null ? null : Stream.of(skuDetails).map(SkuDetails::getSku).sorted().toList())
+					+ " purchases=" + (purchases == null ? null : Stream.of(purchases).map(NativeGame::sku).sorted().toList()));
 		}
 	}
 }

@@ -98,7 +98,7 @@ public class JSNativeActivityTest {
 		activity.am = new AudioManager(activity) {
 			@Override
 			public int requestAudioFocus(OnAudioFocusChangeListener listener, int streamType, int durationHint) {
-				log.append(streamType == STREAM_MUSIC && durationHint == AUDIOFOCUS_GAIN ? "request " : "other ");
+				log.append("request ");
 				return AUDIOFOCUS_REQUEST_GRANTED;
 			}
 

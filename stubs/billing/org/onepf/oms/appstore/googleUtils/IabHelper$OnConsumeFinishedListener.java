@@ -1,5 +1,5 @@
 /*
- * Stand-in for the in-app billing library, which no registry here serves: not the real library.
+ * Stand-in for the in-app billing library, which no registry serves; not the real one.
  */
 package org.onepf.oms.appstore.googleUtils;
 

@@ -1,11 +1,8 @@
 /*
- * Stand-in for the in-app billing library, which no registry here serves: not the real library.
+ * Stand-in for the in-app billing library, which no registry serves; not the real one.
  */
 package org.onepf.oms.appstore.googleUtils;
 
-/**
- * How a billing call ended: a response code (0 is success) and a message.
- */
 public class IabResult {
 	private final int response;
 	private final String message;

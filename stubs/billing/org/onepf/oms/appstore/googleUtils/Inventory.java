@@ -1,14 +1,11 @@
 /*
- * Stand-in for the in-app billing library, which no registry here serves: not the real library.
+ * Stand-in for the in-app billing library, which no registry serves; not the real one.
  */
 package org.onepf.oms.appstore.googleUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * SKU details and owned purchases, each by SKU.
- */
 public class Inventory {
 	private final Map<String, SkuDetails> skuMap = new HashMap<String, SkuDetails>();
 	private final Map<String, Purchase> purchaseMap = new HashMap<String, Purchase>();

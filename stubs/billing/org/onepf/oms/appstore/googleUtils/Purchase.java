@@ -1,20 +1,15 @@
 /*
- * Stand-in for the in-app billing library, which no registry here serves: not the real library.
+ * Stand-in for the in-app billing library, which no registry serves; not the real one.
  */
 package org.onepf.oms.appstore.googleUtils;
 
-/**
- * An owned SKU, with the developer payload it was bought with and its token.
- */
 public class Purchase {
 	private final String sku;
 	private final String developerPayload;
-	private final String token;
 
-	public Purchase(String sku, String developerPayload, String token) {
+	public Purchase(String sku, String developerPayload) {
 		this.sku = sku;
 		this.developerPayload = developerPayload;
-		this.token = token;
 	}
 
 	public String getSku() {
@@ -23,9 +18,5 @@ public class Purchase {
 
 	public String getDeveloperPayload() {
 		return developerPayload;
-	}
-
-	public String getToken() {
-		return token;
 	}
 }

@@ -1,11 +1,8 @@
 /*
- * Stand-in for the in-app billing library, which no registry here serves: not the real library.
+ * Stand-in for the in-app billing library, which no registry serves; not the real one.
  */
 package org.onepf.oms.appstore.googleUtils;
 
-/**
- * The store's details of one SKU.
- */
 public class SkuDetails {
 	private final String sku;
 
