@@ -102,7 +102,7 @@ public class NativeGame {
 		@Implementation
 		protected static void requestCB(byte[] data, long arrCount, long httpTaskHandle, long requestCB,
 				long requestKey) {
-			heard("requestCB " + (data == null ? "null" : new String(data, StandardCharsets.UTF_8)) + " arrCount="
+			heard("requestCB " + (data == null ? "null" : new String(data, StandardCharsets.UTF_8).replace("\n", "\\n")) + " arrCount="
 					+ arrCount + " httpTaskHandle=" + httpTaskHandle + " requestCB=" + requestCB + " requestKey="
 					+ requestKey);
 		}
