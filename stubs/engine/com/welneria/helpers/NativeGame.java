@@ -102,9 +102,9 @@ public class NativeGame {
 		@Implementation
 		protected static void requestCB(byte[] data, long arrCount, long httpTaskHandle, long requestCB,
 				long requestKey) {
-			heard("requestCB " + (data == null ? "null" : new String(data, StandardCharsets.UTF_8).replace("\n", "\\n")) + " arrCount="
-					+ arrCount + " httpTaskHandle=" + httpTaskHandle + " requestCB=" + requestCB + " requestKey="
-					+ requestKey);
+			String body = data == null ? "null" : new String(data, StandardCharsets.UTF_8).replace("\n", "\\n");
+			heard("requestCB " + body + " arrCount=" + arrCount + " httpTaskHandle=" + httpTaskHandle + " requestCB="
+					+ requestCB + " requestKey=" + requestKey);
 		}
 	}
 
