@@ -104,7 +104,7 @@ public class JSNativeActivity extends NativeActivity implements AudioManager.OnA
 
 		int size = mHelpers.size();
 		for (int i = 0; i < size; i++) {
-			className = getClassName(i);
+			className = mHelpers.get(i).getClass().getName().replace("com.welneria.helpers.", "");
 			if (className != null) {
 				JSONObject params = new JSONObject();
 				int param_index = 1;
