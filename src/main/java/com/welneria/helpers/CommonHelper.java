@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import java.io.File;
 import java.util.Locale;
 
 import unnamed.ki;
@@ -30,8 +29,7 @@ public class CommonHelper {
 	public static String TAG = "CommonHelper";
 
 	public static String getCacheDir(Activity activity) {
-		File cacheDir = activity.getCacheDir();
-		return cacheDir.getAbsolutePath();
+		return activity.getCacheDir().getAbsolutePath();
 	}
 
 	public static String getCurrentLocale() {

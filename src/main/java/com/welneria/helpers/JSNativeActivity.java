@@ -54,9 +54,8 @@ public class JSNativeActivity extends NativeActivity implements AudioManager.OnA
 	public static native void KeyDow2(int keyCode, boolean down);
 
 	private void createHelpers() {
-		Object jsNumber = null;
 		int jsClassesNum = 0;
-		jsNumber = getApplicationObject("jsClassesNum");
+		Object jsNumber = getApplicationObject("jsClassesNum");
 		if (jsNumber != null) {
 			// parseInt throws NumberFormatException on a non-numeric value. When the entry is
 			// absent, no helpers are created.
@@ -185,7 +184,7 @@ public class JSNativeActivity extends NativeActivity implements AudioManager.OnA
 
 	public boolean abandonAudioFocus() {
 		int ret = am.abandonAudioFocus(this);
-		return (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == ret) ? true : false;
+		return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == ret;
 	}
 
 	@Override
@@ -308,7 +307,7 @@ public class JSNativeActivity extends NativeActivity implements AudioManager.OnA
 
 	public boolean requestAudioFocus() {
 		int ret = am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-		return (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == ret) ? true : false;
+		return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == ret;
 	}
 
 	public void setTextInTW(String text) {
