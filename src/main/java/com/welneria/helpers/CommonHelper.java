@@ -12,13 +12,13 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import unnamed.ki;
-import unnamed.kk;
-import unnamed.kl;
-import unnamed.km;
-import unnamed.kn;
-import unnamed.ko;
-import unnamed.kp;
+import unnamed.OpenNookStore;
+import unnamed.OpenURL;
+import unnamed.SendMail;
+import unnamed.SetHardText;
+import unnamed.ShowDialog;
+import unnamed.ShowKeyboard;
+import unnamed.ShowWindowKeyboard;
 
 /**
  * Static helpers that take the calling Activity. Actions that touch the UI are posted to that
@@ -100,11 +100,11 @@ public class CommonHelper {
 	}
 
 	public static void openNookStore(Activity activity, String url) {
-		activity.runOnUiThread(new kl(url, activity));
+		activity.runOnUiThread(new OpenNookStore(url, activity));
 	}
 
 	public static void openURL(Activity activity, String url) {
-		activity.runOnUiThread(new kk(url, activity));
+		activity.runOnUiThread(new OpenURL(url, activity));
 	}
 
 	public static boolean readPreferencesBoolean(Activity activity, String key,
@@ -129,13 +129,13 @@ public class CommonHelper {
 
 	public static void sendMail(Activity activity, String email,
 			String subject, String html) {
-		activity.runOnUiThread(new kp(email, subject, html, activity));
+		activity.runOnUiThread(new SendMail(email, subject, html, activity));
 	}
 
 	public static void setHardText(Activity activity, String text) {
 		// Throws ClassCastException unless the activity is a JSNativeActivity.
 		JSNativeActivity act = (JSNativeActivity) activity;
-		activity.runOnUiThread(new km(act, text));
+		activity.runOnUiThread(new SetHardText(act, text));
 	}
 
 	public static void setTag(String tag) {
@@ -144,17 +144,17 @@ public class CommonHelper {
 	}
 
 	public static void showDialog(Activity activity, String title, String msg) {
-		activity.runOnUiThread(new ki(activity, title, msg));
+		activity.runOnUiThread(new ShowDialog(activity, title, msg));
 	}
 
 	public static void showKeyboard(Activity activity, boolean visible) {
 		JSNativeActivity act = (JSNativeActivity) activity;
-		activity.runOnUiThread(new ko(act, visible));
+		activity.runOnUiThread(new ShowKeyboard(act, visible));
 	}
 
 	public static void showKeyboard2(Activity activity, boolean visible) {
 		JSNativeActivity act = (JSNativeActivity) activity;
-		activity.runOnUiThread(new kn(act, visible));
+		activity.runOnUiThread(new ShowWindowKeyboard(act, visible));
 	}
 
 	public static boolean writePreferencesBoolean(Activity activity,

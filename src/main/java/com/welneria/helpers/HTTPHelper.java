@@ -3,8 +3,8 @@ package com.welneria.helpers;
 import android.os.Handler;
 import android.os.Looper;
 
-import unnamed.kq;
-import unnamed.kr;
+import unnamed.HttpGet;
+import unnamed.HttpPost;
 
 public class HTTPHelper {
 	public static String TAG = "HTTPHelper";
@@ -20,13 +20,13 @@ public class HTTPHelper {
 	public static void httpGet(String url, long requestCB, long arrCount,
 			long httpTaskHandle, long requestKey) {
 		// The long handles pass through unchanged to the posted task.
-		handler.post(new kq(requestCB, arrCount, httpTaskHandle, requestKey,
+		handler.post(new HttpGet(requestCB, arrCount, httpTaskHandle, requestKey,
 				url));
 	}
 
 	public static void httpPost(String url, String postFields, long requestCB,
 			long arrCount, long httpTaskHandle, long requestKey) {
-		handler.post(new kr(requestCB, arrCount, httpTaskHandle, requestKey,
+		handler.post(new HttpPost(requestCB, arrCount, httpTaskHandle, requestKey,
 				url, postFields));
 	}
 

@@ -20,7 +20,7 @@ import org.onepf.oms.appstore.googleUtils.Inventory;
 import org.onepf.oms.appstore.googleUtils.Purchase;
 import org.onepf.oms.appstore.googleUtils.SkuDetails;
 
-import unnamed.kv;
+import unnamed.StartSetup;
 import unnamed.tG;
 import unnamed.up;
 
@@ -113,7 +113,7 @@ public class IAPHelper extends BasicHelper implements IabHelper$OnConsumeFinishe
 		// Set before posting, so a second call before setup finishes returns early.
 		// onIabSetupFinished clears it.
 		mInitInProgress = true;
-		activity.runOnUiThread(new kv(this, this));
+		activity.runOnUiThread(new StartSetup(this, this));
 	}
 
 	public void IAPHelper_LaunchPurchaseFlow(final Activity activity, final String sku, final String extraData) {

@@ -20,7 +20,7 @@ import java.util.Vector;
 
 import org.json.JSONObject;
 
-import unnamed.kw;
+import unnamed.TextToKeys;
 
 /**
  * Hosts the native libraries. Helpers listed in the manifest metadata receive each lifecycle event
@@ -43,7 +43,7 @@ public class JSNativeActivity extends NativeActivity implements AudioManager.OnA
 
 	public static String textOld = "";
 	public static boolean m_enable_text_watcher = true;
-	static TextWatcher watcher = new kw();
+	static TextWatcher watcher = new TextToKeys();
 
 	static {
 		// Runs once when the class loads, before any native method here can be called.

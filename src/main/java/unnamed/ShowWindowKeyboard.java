@@ -9,11 +9,11 @@ import com.welneria.helpers.JSNativeActivity;
 /**
  * Shows or hides the keyboard for the window itself, leaving the hidden field alone.
  */
-public class kn implements Runnable {
+public class ShowWindowKeyboard implements Runnable {
 	private final JSNativeActivity activity;
 	private final boolean visible;
 
-	public kn(JSNativeActivity activity, boolean visible) {
+	public ShowWindowKeyboard(JSNativeActivity activity, boolean visible) {
 		this.activity = activity;
 		this.visible = visible;
 	}

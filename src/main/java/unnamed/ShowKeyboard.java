@@ -5,11 +5,11 @@ import com.welneria.helpers.JSNativeActivity;
 /**
  * Shows or hides the keyboard together with the hidden field.
  */
-public class ko implements Runnable {
+public class ShowKeyboard implements Runnable {
 	private final JSNativeActivity activity;
 	private final boolean visible;
 
-	public ko(JSNativeActivity activity, boolean visible) {
+	public ShowKeyboard(JSNativeActivity activity, boolean visible) {
 		this.activity = activity;
 		this.visible = visible;
 	}

@@ -7,10 +7,10 @@ import org.onepf.oms.appstore.googleUtils.IabHelper$OnIabSetupFinishedListener;
 /**
  * Starts the billing setup of IAPHelper's billing helper; the listener hears how it ended.
  */
-public class kv implements Runnable {
+public class StartSetup implements Runnable {
 	private final IabHelper$OnIabSetupFinishedListener listener;
 
-	public kv(IAPHelper helper, IabHelper$OnIabSetupFinishedListener listener) {
+	public StartSetup(IAPHelper helper, IabHelper$OnIabSetupFinishedListener listener) {
 		this.listener = listener;
 	}
 

@@ -7,11 +7,11 @@ import android.net.Uri;
 /**
  * Opens the url in whatever app views it.
  */
-public class kk implements Runnable {
+public class OpenURL implements Runnable {
 	private final String url;
 	private final Activity activity;
 
-	public kk(String url, Activity activity) {
+	public OpenURL(String url, Activity activity) {
 		this.url = url;
 		this.activity = activity;
 	}

@@ -5,12 +5,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
 /**
- * Like kq, but POSTs the form fields as application/x-www-form-urlencoded.
+ * Like HttpGet, but POSTs the form fields as application/x-www-form-urlencoded.
  */
-public class kr extends kq {
+public class HttpPost extends HttpGet {
 	private final String postFields;
 
-	public kr(long requestCB, long arrCount, long httpTaskHandle, long requestKey, String url, String postFields) {
+	public HttpPost(long requestCB, long arrCount, long httpTaskHandle, long requestKey, String url, String postFields) {
 		super(requestCB, arrCount, httpTaskHandle, requestKey, url);
 		this.postFields = postFields;
 	}

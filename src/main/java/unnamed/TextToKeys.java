@@ -12,7 +12,7 @@ import com.welneria.helpers.JSNativeActivity;
  * of the old and new text, each removed character is a DEL press and each added one the key events
  * that type it.
  */
-public class kw implements TextWatcher {
+public class TextToKeys implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (!JSNativeActivity.m_enable_text_watcher) {

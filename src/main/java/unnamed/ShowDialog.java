@@ -6,12 +6,12 @@ import android.app.AlertDialog;
 /**
  * Shows a dialog with a title, a message and an OK button.
  */
-public class ki implements Runnable {
+public class ShowDialog implements Runnable {
 	private final Activity activity;
 	private final String title;
 	private final String msg;
 
-	public ki(Activity activity, String title, String msg) {
+	public ShowDialog(Activity activity, String title, String msg) {
 		this.activity = activity;
 		this.title = title;
 		this.msg = msg;

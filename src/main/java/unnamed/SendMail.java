@@ -7,13 +7,13 @@ import android.text.Html;
 /**
  * Offers an HTML mail to one address through the chooser of mail apps.
  */
-public class kp implements Runnable {
+public class SendMail implements Runnable {
 	private final String email;
 	private final String subject;
 	private final String html;
 	private final Activity activity;
 
-	public kp(String email, String subject, String html, Activity activity) {
+	public SendMail(String email, String subject, String html, Activity activity) {
 		this.email = email;
 		this.subject = subject;
 		this.html = html;

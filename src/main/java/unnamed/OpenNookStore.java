@@ -5,8 +5,8 @@ import android.app.Activity;
 /**
  * Opens a Nook store link the same way as any other url.
  */
-public class kl extends kk {
-	public kl(String url, Activity activity) {
+public class OpenNookStore extends OpenURL {
+	public OpenNookStore(String url, Activity activity) {
 		super(url, activity);
 	}
 }

@@ -5,11 +5,11 @@ import com.welneria.helpers.JSNativeActivity;
 /**
  * Puts the text in the hidden field and shows the keyboard.
  */
-public class km implements Runnable {
+public class SetHardText implements Runnable {
 	private final JSNativeActivity activity;
 	private final String text;
 
-	public km(JSNativeActivity activity, String text) {
+	public SetHardText(JSNativeActivity activity, String text) {
 		this.activity = activity;
 		this.text = text;
 	}

@@ -14,14 +14,14 @@ import java.net.URL;
  * GETs the url off the main thread and hands the whole body to HTTPHelper.requestCB on the main
  * thread, with the four handles unchanged. A failed request hands null.
  */
-public class kq implements Runnable {
+public class HttpGet implements Runnable {
 	private final long requestCB;
 	private final long arrCount;
 	private final long httpTaskHandle;
 	private final long requestKey;
 	private final String url;
 
-	public kq(long requestCB, long arrCount, long httpTaskHandle, long requestKey, String url) {
+	public HttpGet(long requestCB, long arrCount, long httpTaskHandle, long requestKey, String url) {
 		this.requestCB = requestCB;
 		this.arrCount = arrCount;
 		this.httpTaskHandle = httpTaskHandle;
@@ -30,7 +30,7 @@ public class kq implements Runnable {
 	}
 
 	/**
-	 * Sends the request on the open connection; kr sends its form fields first.
+	 * Sends the request on the open connection; HttpPost sends its form fields first.
 	 */
 	protected void send(HttpURLConnection connection) throws IOException {
 	}
