@@ -30,10 +30,6 @@ public class JSNativeActivity extends NativeActivity implements AudioManager.OnA
 	private static final String TAG = "JSNativeActivity_";
 
 	private static JSNativeActivity mActivity;
-	/**
-	 * Static. initHelpers pairs helper i with metadata jsClass(i+1), which holds only while every
-	 * listed class loaded.
-	 */
 	static Vector<BasicHelper> mHelpers = new Vector<BasicHelper>();
 
 	public AudioManager am;
